@@ -497,6 +497,10 @@ public class SettingsActivity extends Activity {
 			    			myOutWriter2.close();
 			    			fOut2.flush();
 			    			fOut2.close();
+			    			// the boot and charger receivers read the "detect charger" value from here
+			    			OutputStreamWriter myOutWriter3 = new OutputStreamWriter(new FileOutputStream(new File(path, "BootAndPlugInOption.txt"), false));
+			    			myOutWriter3.write(sPlugInOption);
+			    			myOutWriter3.close();
 		    			}
 		    		} catch (IOException e) {};
 		        	
@@ -511,11 +515,15 @@ public class SettingsActivity extends Activity {
 	
 	
 	 private void ShowAlertScroll(String sTitleTTT, String sTextTTT) {
-	        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        ShowAlertScroll(this, sTitleTTT, sTextTTT);
+	 }
+
+	 static void ShowAlertScroll(Context context, String sTitleTTT, String sTextTTT) {
+	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View myScrollView = inflater.inflate(R.layout.news_layout, null, false);
 	            TextView tv = (TextView) myScrollView.findViewById(R.id.textViewWithScroll);
 	            tv.setText(sTextTTT);
-	            AlertDialog.Builder builder1 = new AlertDialog.Builder(this)
+	            AlertDialog.Builder builder1 = new AlertDialog.Builder(context)
 	                    .setView(myScrollView)
 	                    .setTitle(sTitleTTT);
 	            builder1.show();		
