@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -15,10 +16,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.preference.PreferenceManager;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -195,5 +201,37 @@ public class HomeScreenTest {
             Thread.sleep(50);
         }
         assertEquals(text, GlobalAll.getInstance().getUpdate());
+    }
+
+    @Test
+    public void wifiCameraNetworkIsChosenBeforeApp3() {
+        install("org.example.wificamera");
+        pref("sButton2", "org.example.wificamera");
+        pref("sWifiSSID", "CarCam");
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeNet\"";
+        WifiConfiguration camera = new WifiConfiguration();
+        camera.SSID = "\"CarCam\"";
+        wifi.addNetwork(home);
+        int cameraId = wifi.addNetwork(camera);
+        ScanResult inRange = new ScanResult();
+        inRange.SSID = "CarCam";
+        shadowOf(wifi).setScanResults(Collections.singletonList(inRange));
+
+        HomeScreen screen = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        screen.findViewById(R.id.btnZadniKamera).performClick();
+        Intent wifiIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        WifiActivity networks = Robolectric.buildActivity(WifiActivity.class, wifiIntent).setup().get();
+        idle(1);
+        LinearLayout buttons = networks.findViewById(R.id.WifiButtonLayout);
+        assertEquals(2, buttons.getChildCount());
+        assertTrue(((Button) buttons.getChildAt(0)).getText().toString().startsWith("HomeNet"));
+        buttons.getChildAt(1).performClick();
+        assertEquals(cameraId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+        assertTrue(networks.isFinishing());
+
+        shadowOf(screen).receiveResult(wifiIntent, Activity.RESULT_CANCELED, null);
+        assertEquals("org.example.wificamera", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
     }
 }
