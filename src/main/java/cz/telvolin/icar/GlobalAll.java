@@ -833,7 +833,7 @@ public class GlobalAll
 		{
 			den[0]="nedeľa";
 			den[1]="pondelok";
-			den[2]="útorok";
+			den[2]="utorok";
 			den[3]="streda";
 			den[4]="štvrtok";
 			den[5]="piatok";
