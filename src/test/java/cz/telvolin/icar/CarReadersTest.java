@@ -32,7 +32,6 @@ public class CarReadersTest {
     @Before
     public void defaults() {
         pref("sButtonUpdate", "");
-        pref("sButtonAutoStart", "");
         pref("sBluetoothMAC", MAC);
         GlobalAll.getInstance().setUpdate(null);
     }

@@ -96,7 +96,6 @@ public class HomeScreenTest {
         pref("sButton3", "org.example.navigation@");
         pref("sButton1", "org.example.missing");
         pref("sButton2", "org.example.rearcamera");
-        pref("sWifiSSID", "");
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 
         home.findViewById(R.id.btnNavigace).performClick();
@@ -163,7 +162,6 @@ public class HomeScreenTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(0, GlobalAll.getInstance().getIamRunningState());
         assertEquals(1, GlobalAll.getInstance().getBluetoothLowLevelThread());
-        pref("sButtonAutoStart", "");
     }
 
     @Test
