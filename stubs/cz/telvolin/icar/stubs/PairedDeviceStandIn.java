@@ -17,6 +17,11 @@ import java.util.Collections;
 
 abstract class PairedDeviceStandIn extends Thread {
 
+    /** Switched off, the device refuses every connect. */
+    public volatile boolean off;
+    /** Sockets that the app has closed. */
+    public volatile int socketsClosed;
+
     PairedDeviceStandIn(String mac, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.enable();
@@ -33,11 +38,12 @@ abstract class PairedDeviceStandIn extends Thread {
         while (true) {
             try {
                 RecordingBluetoothSocketShadow socket = RecordingBluetoothSocketShadow.CREATED.take();
+                socket.refused = off;
                 serve(socket.fromApp(), socket.getInputStreamFeeder());
             } catch (InterruptedIOException | InterruptedException e) {
                 return;
             } catch (IOException e) {
-                // the app closed this socket: wait for the next one
+                socketsClosed++; // the app closed this socket: wait for the next one
             }
         }
     }

@@ -1,7 +1,7 @@
 // Host fix, a stand-in (not shipped): Robolectric gives no handle on a Bluetooth socket that the
 // app created. This shadow puts every new socket in a queue, where a device stand-in takes it.
 // It also makes the pipes behave like a socket: bytes leave at once, and a read fails as soon as
-// the socket is closed instead of waiting for ever.
+// the socket is closed instead of waiting for ever. A device that is off refuses to connect.
 package cz.telvolin.icar.stubs;
 
 import android.bluetooth.BluetoothSocket;
@@ -24,9 +24,19 @@ public class RecordingBluetoothSocketShadow extends ShadowBluetoothSocket {
 
     static final BlockingQueue<RecordingBluetoothSocketShadow> CREATED = new LinkedBlockingQueue<>();
     private volatile boolean closed;
+    volatile boolean refused;
 
     public RecordingBluetoothSocketShadow() {
         CREATED.add(this);
+    }
+
+    @Implementation
+    @Override
+    protected void connect() throws IOException {
+        if (refused) {
+            throw new IOException("read failed, socket might closed or timeout");
+        }
+        super.connect();
     }
 
     @Implementation

@@ -77,14 +77,15 @@ class BluetoothDacia2021 extends AsyncTask<String, Void, Boolean>
 		String sService = GlobalAll.getInstance().getBluetoothService();
 
 		// Continues only if the address is bonded and offers a service UUID starting with
-		// sService.
-		if (CheckBlueToothUUID(sMACaddress,sService).length() > 1)
+		// sService; sService then holds that full UUID.
+		sService = CheckBlueToothUUID(sMACaddress,sService);
+		if (sService.length() > 1)
 		{
+			BluetoothSocket socket = null;
 			try
 			{
 
 				UUID uuid;
-				BluetoothSocket socket;
 				BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();	//Local Device
 				btAdapter.cancelDiscovery();							//Stop scanning for BT Devices
 				GlobalAll.getInstance().setBluetothTaskState(2);                                                                    //[2]
@@ -177,8 +178,8 @@ class BluetoothDacia2021 extends AsyncTask<String, Void, Boolean>
 					//
 					
 					jErrorCount = 0;
-					// Each record is 6 bytes: length 6 gives one record, 12 gives two, 18 or more
-					// gives three. An empty reply counts towards iBadCount.
+					// Each record is 6 bytes: length 6 gives one record, 7 to 17 give two, 18 or
+					// more gives three. An empty reply counts towards iBadCount.
 					if (iMessageLen == 0)                                             		//NoneResponse
 					{
 						iCyklMax = 0;
@@ -188,7 +189,7 @@ class BluetoothDacia2021 extends AsyncTask<String, Void, Boolean>
 					{
 						iCyklMax = 1;
 					}
-					else if (iMessageLen <= 12)                                          	//two responses
+					else if (iMessageLen < 18)                                          	//two responses
 					{
 						iCyklMax = 2;    
 					}
@@ -316,6 +317,7 @@ class BluetoothDacia2021 extends AsyncTask<String, Void, Boolean>
 				
 			} catch (Exception e) {
 				GlobalAll.getInstance().setFileString(1,"BluetoothDacia2021...EXCEPTION..."+e.getMessage());						// *** LOG2FILE ***
+				try { if (socket != null) socket.close(); } catch (Exception e2) {}
 			}
 			   
 		}  //CheckBlueToothUUID

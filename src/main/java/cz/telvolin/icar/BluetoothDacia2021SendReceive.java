@@ -222,7 +222,7 @@ public class BluetoothDacia2021SendReceive extends Thread
 					if ((iPozice2-1) >= 6)
 					{
 						// Published only with at least 6 bytes and a known reading id; capture
-						// then ends.
+						// then ends either way.
 						int i01 = (int)(bMessage2[1] & 0xff); 
 						if ((i01 == 0x1B) || (i01 == 0x5C) || (i01 == 0x1F))
 						{
@@ -230,8 +230,8 @@ public class BluetoothDacia2021SendReceive extends Thread
 						    GlobalAll.getInstance().setFileString(1,"Saved: " + getHex(bMessage2,(iPozice2-1)));
 
 						    GlobalAll.getInstance().setBluetoothEOF(1);
-					    	iPozice2 = 0;
 				    	}				
+					    iPozice2 = 0;
 					}
 					
 					

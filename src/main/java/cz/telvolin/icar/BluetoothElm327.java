@@ -44,7 +44,10 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 		String sService = GlobalAll.getInstance().getBluetoothService();
 
 		// An empty result, e.g. a MAC that is not 17 characters, skips straight to the exit steps.
-		if (CheckBlueToothUUID(sMACaddress, sService).length() > 1) { //check for MAC and UUID if selected
+		// Otherwise sService becomes the full UUID that it starts.
+		sService = CheckBlueToothUUID(sMACaddress, sService);
+		if (sService.length() > 1) { //check for MAC and UUID if selected
+			BluetoothSocket btSocket = null;
 			try {
 				BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();//adapter
 				btAdapter.cancelDiscovery();//disable device discovery
@@ -52,10 +55,7 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 				// Android's getRemoteDevice rejects addresses with lowercase hex digits.
 				BluetoothDevice btDevice = btAdapter.getRemoteDevice(sMACaddress.toUpperCase());//device UPPERCASE
 
-				// The whole stored sService must parse as a UUID, even though CheckBlueToothUUID
-				// only matched it as a prefix. A shorter string throws IllegalArgumentException
-				// here.
-				BluetoothSocket btSocket = btDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(sService)); //create socket
+				btSocket = btDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(sService)); //create socket
 				
 				SystemClock.sleep(500); //delay
 
@@ -399,6 +399,7 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 				SystemClock.sleep(500); //prodleva na finalizaci BTsocketu
 			} catch (Exception e ) { 
 				GlobalAll.getInstance().setFileString(1,"BluetoothElm327...EXCEPTION..." + e.getMessage());
+				try { if (btSocket != null) btSocket.close(); } catch (Exception e2) {}
 			}
 		}
 		

@@ -136,7 +136,9 @@ public class Brightness extends Activity {
         Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
 
-        BrightnesSet(iInput);
+        try {
+            BrightnesSet(iInput);
+        } catch (SecurityException e) {} // the right to change system settings is not granted
         setResult(RESULT_OK);
         finish();
     }

@@ -84,6 +84,7 @@ class FeedURL3 extends AsyncTask<String, Void, Boolean> {
                 if (GlobalAll.getInstance().getDebug() == 1) {
                     GlobalAll.getInstance().setFileString(0, GlobalAll.getInstance().getURL3() + " read error" );
                 }
+                urlConnection.disconnect();
                 bData=false;
             }
         } else {

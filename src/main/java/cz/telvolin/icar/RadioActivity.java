@@ -358,6 +358,13 @@ public class RadioActivity extends Activity {
         TimerInit();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The polling loop ends with the screen, however it is left.
+		handlerRadio.removeCallbacks(runnableCodeRadio);
+		super.onDestroy();
+	}
+
 	
 	
 	private void TimerInit() {

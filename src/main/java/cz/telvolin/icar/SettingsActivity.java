@@ -472,11 +472,12 @@ public class SettingsActivity extends Activity {
 		    		
 		        	String sSeparator = "^";
 		        	
+		        	// setup.ini may lie in a shared folder, so the mail password field is left empty there
 		        	String sSetupDataIni = sButton1  + sSeparator + sButton2  + sSeparator + sButton3  + sSeparator + sButtonX  + sSeparator + sButtonAutoStart  + sSeparator + 
 		    							   sButtonUpdate  + sSeparator + sButtonVoice  + sSeparator + sWifiSSID  + sSeparator + 
 		    							   sTextSize  + sSeparator + sText  + sSeparator + sEmail  + sSeparator + sFullLog  + sSeparator + 
 		    							   sWifi  + sSeparator + sBT  + sSeparator + sBTmac  + sSeparator + sTextIQ + 
-		    							   sSeparator + sSMTPserver + sSeparator + sSMTPuser + sSeparator + sSMTPpass + 
+		    							   sSeparator + sSMTPserver + sSeparator + sSMTPuser + sSeparator + "" + 
 		    							   sSeparator + sPlugInOption + sSeparator + sTrans + sSeparator + sBTCarParams + sSeparator + sTextColor;
 		        	
 		        	File path = null;

@@ -89,6 +89,13 @@ public class WifiActivity extends Activity {
         wifiMgr.startScan();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen left before the delay ends builds no buttons.
+		handlerWifi.removeCallbacks(runnableWifi);
+		super.onDestroy();
+	}
+
 	/*---------------------------------------------------------------------------------------------------- 
     po prodleve nacte ulozene wifi site a vytvori pro ne tlacitka
    ----------------------------------------------------------------------------------------------------*/
@@ -100,6 +107,8 @@ public class WifiActivity extends Activity {
 		        	if(wifiMgr.isWifiEnabled()){
 		        		iButtons = 0;
 			            List<WifiConfiguration> wifiConfigurations = wifiMgr.getConfiguredNetworks();
+			            sPopisek = new String [wifiConfigurations.size() + 1];
+			            iWifiID = new int [wifiConfigurations.size() + 1];
 				        
 				        for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
 				        	iButtons++;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,7 +15,12 @@ import android.widget.TextView;
 import cz.telvolin.icar.stubs.Dacia2021StandIn;
 import cz.telvolin.icar.stubs.Elm327StandIn;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HexFormat;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarReadersTest {
@@ -42,7 +52,9 @@ public class CarReadersTest {
         for (int i = 0; i < 100 && GlobalAll.getInstance().getBluetothTaskState() != 0; i++) {
             Thread.sleep(100); // no refresh here, it would start the reader again
         }
-        device.interrupt();
+        if (device != null) {
+            device.interrupt();
+        }
     }
 
     /** Real time passes for the reader thread while the main looper runs its refresh. */
@@ -131,5 +143,49 @@ public class CarReadersTest {
         waitFor(() -> unit.volume == 11);
         station.performClick();
         assertTrue(radio.isFinishing());
+    }
+
+    @Test
+    public void daciaReaderClosesItsSocketWhenTheUnitIsOff() throws Exception {
+        Dacia2021StandIn unit = dacia();
+        unit.off = true;
+        Robolectric.buildActivity(HomeScreen.class).setup();
+        waitFor(() -> unit.socketsClosed > 0);
+    }
+
+    @Test
+    public void daciaCaptureOfUnknownReadingEndsSoTheNextFrameIsRead() throws Exception {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        OutputStream unit = ((ShadowBluetoothSocket) Shadow.extract(socket)).getInputStreamFeeder();
+        InputStream pending = socket.getInputStream();
+        byte[] filler = new byte[1000];
+        Arrays.fill(filler, (byte) 0x11);
+        unit.write(HexFormat.of().parseHex("ff0106680000120077")); // a reading id the app does not know
+        unit.write(filler);
+        new BluetoothDacia2021SendReceive(socket).start();
+        for (byte[] read : new byte[][] {filler, HexFormat.of().parseHex("ff01066800001200" + "1b0105087d" + "005c01050823" + "001f01050100")}) {
+            while (pending.available() > 0) {
+                Thread.sleep(5);
+            }
+            Thread.sleep(100); // one read each
+            unit.write(read);
+        }
+        waitFor(() -> GlobalAll.getInstance().getBluetoothEOF() == 1);
+        assertEquals(0x1b, GlobalAll.getInstance().getBluetoothResponseBytes()[1]);
+        socket.close();
+    }
+
+    @Test
+    public void radioPollingEndsWithTheScreen() {
+        GlobalAll.getInstance().setRadio(1740);
+        ActivityController<RadioActivity> radio = Robolectric.buildActivity(RadioActivity.class).setup();
+        TextView station = radio.get().findViewById(R.id.textMHZ);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("87.00", station.getText().toString());
+        radio.pause().stop().destroy();
+        GlobalAll.getInstance().setRadio(1910);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("87.00", station.getText().toString());
     }
 }

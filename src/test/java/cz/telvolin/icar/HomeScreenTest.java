@@ -1,6 +1,7 @@
 package cz.telvolin.icar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -118,12 +119,16 @@ public class HomeScreenTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
         ((EditText) settings.findViewById(R.id.editText7)).setText("new <dayofweek>");
         ((EditText) settings.findViewById(R.id.editPlugInOption)).setText("ne");
+        ((EditText) settings.findViewById(R.id.editSMTPpass)).setText("mail-password");
         settings.findViewById(R.id.button1).performClick();
         assertTrue(settings.isFinishing());
 
         assertEquals("new <dayofweek>", PreferenceManager.getDefaultSharedPreferences(context).getString("sText", ""));
         File folder = context.getExternalFilesDir(null);
-        assertTrue(new String(Files.readAllBytes(new File(folder, "setup.ini").toPath())).contains("^new <dayofweek>^"));
+        String setupIni = new String(Files.readAllBytes(new File(folder, "setup.ini").toPath()));
+        assertTrue(setupIni.contains("^new <dayofweek>^"));
+        assertFalse(setupIni.contains("mail-password")); // only the app's own settings keep it
+        assertEquals("mail-password", PreferenceManager.getDefaultSharedPreferences(context).getString("sSMTPpass", ""));
         assertEquals("ne", new String(Files.readAllBytes(new File(folder, "BootAndPlugInOption.txt").toPath())));
 
         idle(1);
