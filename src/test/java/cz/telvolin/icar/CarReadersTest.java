@@ -1,6 +1,7 @@
 package cz.telvolin.icar;
 
 import static cz.telvolin.icar.HomeScreenTest.dialogText;
+import static cz.telvolin.icar.HomeScreenTest.idle;
 import static cz.telvolin.icar.HomeScreenTest.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -181,11 +182,11 @@ public class CarReadersTest {
         GlobalAll.getInstance().setRadio(1740);
         ActivityController<RadioActivity> radio = Robolectric.buildActivity(RadioActivity.class).setup();
         TextView station = radio.get().findViewById(R.id.textMHZ);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
         assertEquals("87.00", station.getText().toString());
         radio.pause().stop().destroy();
         GlobalAll.getInstance().setRadio(1910);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
         assertEquals("87.00", station.getText().toString());
     }
 }
