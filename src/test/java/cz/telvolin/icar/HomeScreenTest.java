@@ -189,6 +189,9 @@ public class HomeScreenTest {
             assertEquals("b", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            Robolectric.buildActivity(HomeScreen.class).setup();
+            idle(1);
+            assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
             body[0] = "news " + StringsLanguage.getInstance().getText(0);
             Robolectric.buildActivity(HomeScreen.class).setup();
             waitForUpdate(body[0]);
