@@ -33,13 +33,13 @@ public class SettingsActivity extends Activity {
 	private static String sMyUID, sButton1,sButton2,sButton3,sButtonUpdate,sButtonVoice, sWifi, sBT;
 	private static String sButtonAutoStart, sButtonX, sFullLog, sBTmac, sPlugInOption, sTextIQ, sSMTPserver, sSMTPuser, sSMTPpass, sBTCarParams, sTrans, sTextColor;
 	
-	private static EditText eText4, eText5, eTextSize,eTextApl2,eTextApl3,eTextApl1,eTextSMTPserver,eTextSMTPpass,eTextColor;
-	private static EditText eText7,eText8,eTextWifi, eTextBT, eTextApl4,eTextVoice, eTextAutoStart, eTextBTmac,eTextIQ;
-	private static EditText eTextUpdate,eTextActualLog,eTextSMTPuser,eTextPlugInOption,eTextTrans;
-	private static TextView TVsWifiSSID,TVsText,TVsTextColor,TVsTextSize,TVsEmail,TVsRecSpeed,TVsWifi,TVsBluetooth, TVsTrans,TVsButtonUpdate,TVsBluetoothMAC,TVsTextIQlinkHome;
-	private static TextView TVsButton1,TVsButton2,TVsButton3,TVsButtonX,TVsButtonVoice,TVsButtonAutoStart,TVsFullLog, TVTextview9,TVsPlugInOption,TVsSMTPserver,TVsSMTPuser,TVsSMTPpass;
-	private static TextView TVsCarType;
-	private static Spinner eTextCarParams;
+	private EditText eText4, eText5, eTextSize,eTextApl2,eTextApl3,eTextApl1,eTextSMTPserver,eTextSMTPpass,eTextColor;
+	private EditText eText7,eText8,eTextWifi, eTextBT, eTextApl4,eTextVoice, eTextAutoStart, eTextBTmac,eTextIQ;
+	private EditText eTextUpdate,eTextActualLog,eTextSMTPuser,eTextPlugInOption,eTextTrans;
+	private TextView TVsWifiSSID,TVsText,TVsTextColor,TVsTextSize,TVsEmail,TVsRecSpeed,TVsWifi,TVsBluetooth, TVsTrans,TVsButtonUpdate,TVsBluetoothMAC,TVsTextIQlinkHome;
+	private TextView TVsButton1,TVsButton2,TVsButton3,TVsButtonX,TVsButtonVoice,TVsButtonAutoStart,TVsFullLog, TVTextview9,TVsPlugInOption,TVsSMTPserver,TVsSMTPuser,TVsSMTPpass;
+	private TextView TVsCarType;
+	private Spinner eTextCarParams;
 	
 	 		@Override
 			protected void onCreate(Bundle savedInstanceState) {
@@ -486,12 +486,14 @@ public class SettingsActivity extends Activity {
 			    	} else {
 			    		path = getExternalFilesDir(null);
 			    	}
+		    		FileOutputStream fOut2 = null;
+		    		OutputStreamWriter myOutWriter3 = null;
 		    		try {
 		    			if (path != null) {	
 		    				if (!path.exists()) path.mkdirs();
 			    			File filesetup = new File(path, "setup.ini");
 			    			if(!filesetup.exists()) filesetup.createNewFile();
-			    			FileOutputStream fOut2 = new FileOutputStream(filesetup, false);
+			    			fOut2 = new FileOutputStream(filesetup, false);
 			    			OutputStreamWriter myOutWriter2 = new OutputStreamWriter(fOut2);
 			    			myOutWriter2.write(sSetupDataIni);
 			    		
@@ -499,11 +501,13 @@ public class SettingsActivity extends Activity {
 			    			fOut2.flush();
 			    			fOut2.close();
 			    			// the boot and charger receivers read the "detect charger" value from here
-			    			OutputStreamWriter myOutWriter3 = new OutputStreamWriter(new FileOutputStream(new File(path, "BootAndPlugInOption.txt"), false));
+			    			myOutWriter3 = new OutputStreamWriter(new FileOutputStream(new File(path, "BootAndPlugInOption.txt"), false));
 			    			myOutWriter3.write(sPlugInOption);
 			    			myOutWriter3.close();
 		    			}
-		    		} catch (IOException e) {};
+		    		} catch (IOException e) {
+		    			try { if (fOut2 != null) fOut2.close(); if (myOutWriter3 != null) myOutWriter3.close(); } catch (IOException e2) {}
+		    		};
 		        	
 		        	
 		        	setResult(RESULT_OK);
