@@ -13,7 +13,7 @@ import android.os.Build;
  * option allows it. On API 29 and above this goes through a job; on older versions it starts
  * directly.
  */
-public class ActivityRunOnStartup extends BroadcastReceiver {                                                      //(100) Activity Run On Startup
+public class ActivityRunOnStartup extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -22,7 +22,7 @@ public class ActivityRunOnStartup extends BroadcastReceiver {                   
 
             GlobalAll.getInstance().setIamRunningState(1);
             GlobalAll.getInstance().setAutorunBoot(1);
-            if(Build.VERSION.SDK_INT > 28 ) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P ) {
                 //------------------------------------------------ JobScheduler --------------------------------------------------------------------------------------------------------------------------------------------------------------------
                 ComponentName jobService = new ComponentName(context, ActivityRunOnStartupService.class);
                 // Job id 0. Scheduling again with the same id replaces the pending job.

@@ -40,7 +40,7 @@ public class PlugInControlReceiver extends BroadcastReceiver {
                  // Above API 28 the receiver starts ActivityRunOnStartupService through a job that
                  // runs within 200 to 500 ms. Scheduling again with job id 0 replaces a pending
                  // job with that id.
-                 if (Build.VERSION.SDK_INT>28) {
+                 if (Build.VERSION.SDK_INT>Build.VERSION_CODES.P) {
 
                     ComponentName serviceComponent = new ComponentName(context, ActivityRunOnStartupService.class);
                     JobInfo.Builder builder = new JobInfo.Builder(0, serviceComponent);

@@ -50,12 +50,12 @@ public class RadioActivity extends Activity {
 
 		// The rows split the height left after 97.5 dp. At 160 dpi and 600 px that gives (600 -
 		// 97.5) / 3 = 167.5, truncated to 167.
-		dDouble = (double) (ideviceHeight - ((97.5 * (double) ideviceDpi) / 160)) / 3;
+		dDouble = (double) (ideviceHeight - ((97.5 * (double) ideviceDpi) / DisplayMetrics.DENSITY_DEFAULT)) / 3;
         iHeight = (int) dDouble;
         		
 		// (105 * dpi) / 160 is integer division. At 240 dpi and 1024 px that gives 157, and (1024
 		// - 157) / 6 = 144.5, truncated to 144.
-		dDouble = (double) (ideviceWidth - ((105 * ideviceDpi) / 160)) / 6;
+		dDouble = (double) (ideviceWidth - ((105 * ideviceDpi) / DisplayMetrics.DENSITY_DEFAULT)) / 6;
         iWidth = (int) dDouble;
         
         sTextColor = GlobalAll.getInstance().getTextColor();
