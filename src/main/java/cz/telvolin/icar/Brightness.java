@@ -72,7 +72,7 @@ public class Brightness extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        RelativeLayout ll = (RelativeLayout) findViewById(R.id.BrightnessLayout);
+        RelativeLayout ll = findViewById(R.id.BrightnessLayout);
         String sTrans =GlobalAll.getInstance().getTapetaNeboBarva();
         // A plain colour is used only for exactly 7 characters starting with "#", e.g. "#202020".
         // Anything else, or a parse error, shows the wallpaper.
@@ -90,36 +90,36 @@ public class Brightness extends Activity {
             ll.setBackground(GlobalAll.getInstance().getWallpaper());
         }
 
-        btn5=(Button) findViewById(R.id.btn5);params = btn5.getLayoutParams();params.height = iHeight;btn5.setLayoutParams(params);
+        btn5=findViewById(R.id.btn5);params = btn5.getLayoutParams();params.height = iHeight;btn5.setLayoutParams(params);
         // Multiplying before dividing keeps integer precision: with a maximum of 255, 5% gives
         // 1275/100 = 12, 10% gives 25 and 90% gives 229.
         btn5.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax*5/100); }});
 
-        btn10=(Button) findViewById(R.id.btn10);params = btn10.getLayoutParams();params.height = iHeight;btn10.setLayoutParams(params);
+        btn10=findViewById(R.id.btn10);params = btn10.getLayoutParams();params.height = iHeight;btn10.setLayoutParams(params);
         btn10.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax*10/100); }});
 
-        btn25=(Button) findViewById(R.id.btn25);params = btn25.getLayoutParams();params.height = iHeight;btn25.setLayoutParams(params);
+        btn25=findViewById(R.id.btn25);params = btn25.getLayoutParams();params.height = iHeight;btn25.setLayoutParams(params);
         btn25.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax*25/100); }});
 
-        btn50=(Button) findViewById(R.id.btn50);params = btn50.getLayoutParams();params.height = iHeight;btn50.setLayoutParams(params);
+        btn50=findViewById(R.id.btn50);params = btn50.getLayoutParams();params.height = iHeight;btn50.setLayoutParams(params);
         btn50.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax*50/100); }});
 
-        btn75=(Button) findViewById(R.id.btn75);params = btn75.getLayoutParams();params.height = iHeight;btn75.setLayoutParams(params);
+        btn75=findViewById(R.id.btn75);params = btn75.getLayoutParams();params.height = iHeight;btn75.setLayoutParams(params);
         btn75.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax*75/100); }});
 
-        btn90=(Button) findViewById(R.id.btn90);params = btn90.getLayoutParams();params.height = iHeight;btn90.setLayoutParams(params);
+        btn90=findViewById(R.id.btn90);params = btn90.getLayoutParams();params.height = iHeight;btn90.setLayoutParams(params);
         btn90.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax*90/100); }});
 
-        btnMin=(Button) findViewById(R.id.btnMin); params = btnMin.getLayoutParams(); params.height = iHeight; btnMin.setLayoutParams(params);
+        btnMin=findViewById(R.id.btnMin); params = btnMin.getLayoutParams(); params.height = iHeight; btnMin.setLayoutParams(params);
         // Minimum is 2, not 0, because any value of 0 or less switches to automatic mode in
         // BrightnesSet.
         btnMin.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(2); }});
 
-        btnMax=(Button) findViewById(R.id.btnMax); params = btnMax.getLayoutParams(); params.height = iHeight; btnMax.setLayoutParams(params);
+        btnMax=findViewById(R.id.btnMax); params = btnMax.getLayoutParams(); params.height = iHeight; btnMax.setLayoutParams(params);
         // One below the maximum, e.g. 254 with the default of 255.
         btnMax.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(iBrightnessMax-1); }});
 
-        btnAuto=(Button) findViewById(R.id.btnAuto); params = btnAuto.getLayoutParams(); params.height = iHeight; btnAuto.setLayoutParams(params);
+        btnAuto=findViewById(R.id.btnAuto); params = btnAuto.getLayoutParams(); params.height = iHeight; btnAuto.setLayoutParams(params);
         // 0 selects automatic brightness.
         btnAuto.setOnClickListener(new View.OnClickListener() {@Override  public void onClick(View v) { doit(0); }});
 

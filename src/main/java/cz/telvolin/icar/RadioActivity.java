@@ -77,7 +77,7 @@ public class RadioActivity extends Activity {
 			} 
 		}
         
-        btnRadio1 = (Button) findViewById(R.id.btnRadio1);
+        btnRadio1 = findViewById(R.id.btnRadio1);
         params = btnRadio1.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -95,7 +95,7 @@ public class RadioActivity extends Activity {
 			}       
 		});        
     	
-        btnRadio2 = (Button) findViewById(R.id.btnRadio2);
+        btnRadio2 = findViewById(R.id.btnRadio2);
         params = btnRadio2.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -113,7 +113,7 @@ public class RadioActivity extends Activity {
 			}       
 		});        
 
-        btnRadio3 = (Button) findViewById(R.id.btnRadio3);
+        btnRadio3 = findViewById(R.id.btnRadio3);
         params = btnRadio3.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -131,7 +131,7 @@ public class RadioActivity extends Activity {
 			}       
 		});        
 
-        btnRadio4 = (Button) findViewById(R.id.btnRadio4);
+        btnRadio4 = findViewById(R.id.btnRadio4);
         params = btnRadio4.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -149,7 +149,7 @@ public class RadioActivity extends Activity {
 			}       
 		});        
 
-        btnRadio5 = (Button) findViewById(R.id.btnRadio5);
+        btnRadio5 = findViewById(R.id.btnRadio5);
         params = btnRadio5.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -167,7 +167,7 @@ public class RadioActivity extends Activity {
 			}       
 		});        
 
-        btnRadio6 = (Button) findViewById(R.id.btnRadio6);
+        btnRadio6 = findViewById(R.id.btnRadio6);
         params = btnRadio6.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -185,7 +185,7 @@ public class RadioActivity extends Activity {
 			}       
 		});        
 
-        btnRadioLeft = (Button) findViewById(R.id.btnRadioLeft);
+        btnRadioLeft = findViewById(R.id.btnRadioLeft);
         params = btnRadioLeft.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -202,7 +202,7 @@ public class RadioActivity extends Activity {
 		    }
 		});
 
-        btnRadioRight = (Button) findViewById(R.id.btnRadioRight);
+        btnRadioRight = findViewById(R.id.btnRadioRight);
         params = btnRadioRight.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -217,7 +217,7 @@ public class RadioActivity extends Activity {
 		    }
 		});
 
-        btnVolumeUp = (Button) findViewById(R.id.btnVolumeUp);
+        btnVolumeUp = findViewById(R.id.btnVolumeUp);
         params = btnVolumeUp.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -237,7 +237,7 @@ public class RadioActivity extends Activity {
 			}
 		});
 
-        btnVolumeDown = (Button) findViewById(R.id.btnVolumeDown);
+        btnVolumeDown = findViewById(R.id.btnVolumeDown);
         params = btnVolumeDown.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -255,7 +255,7 @@ public class RadioActivity extends Activity {
 			}
 		});
         
-        btnAM = (Button) findViewById(R.id.btnAM);
+        btnAM = findViewById(R.id.btnAM);
         params = btnAM.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -275,7 +275,7 @@ public class RadioActivity extends Activity {
 		    }
 		});
 
-        btnFM = (Button) findViewById(R.id.btnFM);
+        btnFM = findViewById(R.id.btnFM);
         params = btnFM.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -293,7 +293,7 @@ public class RadioActivity extends Activity {
 		    }
 		});
 
-        btnDR = (Button) findViewById(R.id.btnDR);
+        btnDR = findViewById(R.id.btnDR);
         params = btnDR.getLayoutParams();
 		params.height = iHeight;
 		params.width = iWidth;
@@ -311,7 +311,7 @@ public class RadioActivity extends Activity {
 		    }
 		});
 
-        btnMem = (Button) findViewById(R.id.btnInfo);
+        btnMem = findViewById(R.id.btnInfo);
         params = btnMem.getLayoutParams();
 		// Only the height is forced here. The width comes from the layout.
 		params.height = iHeight;
@@ -330,7 +330,7 @@ public class RadioActivity extends Activity {
 		    }
 		});        
 
-        txtMHZ = (TextView) findViewById(R.id.textMHZ);
+        txtMHZ = findViewById(R.id.textMHZ);
       	params = txtMHZ.getLayoutParams();
 		params.height = iHeight;
 		txtMHZ.setLayoutParams(params);        

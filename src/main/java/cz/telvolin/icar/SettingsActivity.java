@@ -51,36 +51,36 @@ public class SettingsActivity extends Activity {
 			
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			
-			RelativeLayout ll = (RelativeLayout)findViewById(R.id.SettingsLayout);
+			RelativeLayout ll = findViewById(R.id.SettingsLayout);
 		    ll.setBackgroundColor(Color.parseColor("#000000"));
 			
-		    TVsCarType = (TextView)findViewById(R.id.textViewParams);
-		    TVsTrans = (TextView)findViewById(R.id.textTrans);
-			TVsPlugInOption = (TextView)findViewById(R.id.textPlugInOption);
-			TVsSMTPserver = (TextView)findViewById(R.id.textSMTPserver);
-			TVsSMTPuser = (TextView)findViewById(R.id.textSMTPuser);
-			TVsSMTPpass = (TextView)findViewById(R.id.textSMTPpass);		
-			TVsTextIQlinkHome = (TextView)findViewById(R.id.textIQLink);
-			TVsBluetoothMAC = (TextView)findViewById(R.id.textViewMAC);
-			TVsBluetooth = (TextView)findViewById(R.id.textViewBT);
-			TVsWifi = (TextView)findViewById(R.id.textViewWifi);
-			TVsFullLog = (TextView)findViewById(R.id.textViewActualLog);
-			TVsEmail = (TextView)findViewById(R.id.textView13);
-			TVsText = (TextView)findViewById(R.id.textView7);
-			TVsTextSize = (TextView)findViewById(R.id.textView6);		
-			TVsWifiSSID = (TextView)findViewById(R.id.textView4);		
-			TVsRecSpeed = (TextView)findViewById(R.id.textView5);
-			TVsButtonUpdate = (TextView)findViewById(R.id.textViewUpdate);	
-			TVsButton1 = (TextView)findViewById(R.id.textView3);	
-			TVsButton2 = (TextView)findViewById(R.id.textView1);
-			TVsButton3 = (TextView)findViewById(R.id.textView2);
-			TVsButtonX = (TextView)findViewById(R.id.textViewX);
-			TVsButtonVoice = (TextView)findViewById(R.id.textViewVoice);
-			TVsButtonAutoStart = (TextView)findViewById(R.id.textViewStartApp);
-			TVsTextColor = (TextView)findViewById(R.id.textColor);
+		    TVsCarType = findViewById(R.id.textViewParams);
+		    TVsTrans = findViewById(R.id.textTrans);
+			TVsPlugInOption = findViewById(R.id.textPlugInOption);
+			TVsSMTPserver = findViewById(R.id.textSMTPserver);
+			TVsSMTPuser = findViewById(R.id.textSMTPuser);
+			TVsSMTPpass = findViewById(R.id.textSMTPpass);		
+			TVsTextIQlinkHome = findViewById(R.id.textIQLink);
+			TVsBluetoothMAC = findViewById(R.id.textViewMAC);
+			TVsBluetooth = findViewById(R.id.textViewBT);
+			TVsWifi = findViewById(R.id.textViewWifi);
+			TVsFullLog = findViewById(R.id.textViewActualLog);
+			TVsEmail = findViewById(R.id.textView13);
+			TVsText = findViewById(R.id.textView7);
+			TVsTextSize = findViewById(R.id.textView6);		
+			TVsWifiSSID = findViewById(R.id.textView4);		
+			TVsRecSpeed = findViewById(R.id.textView5);
+			TVsButtonUpdate = findViewById(R.id.textViewUpdate);	
+			TVsButton1 = findViewById(R.id.textView3);	
+			TVsButton2 = findViewById(R.id.textView1);
+			TVsButton3 = findViewById(R.id.textView2);
+			TVsButtonX = findViewById(R.id.textViewX);
+			TVsButtonVoice = findViewById(R.id.textViewVoice);
+			TVsButtonAutoStart = findViewById(R.id.textViewStartApp);
+			TVsTextColor = findViewById(R.id.textColor);
 			
 			
-			TVTextview9 = (TextView)findViewById(R.id.textView9);
+			TVTextview9 = findViewById(R.id.textView9);
 			TVTextview9.setText(StringsLanguage.getInstance().getText(42));
 			
 			
@@ -338,31 +338,31 @@ public class SettingsActivity extends Activity {
 			
 			
 			
-			eTextApl2 = (EditText)findViewById(R.id.editTextApl2);
-			eTextApl3 = (EditText)findViewById(R.id.editTextApl3);
-			eTextApl1 = (EditText)findViewById(R.id.editTextApl1);
-			eText4 = (EditText)findViewById(R.id.editText4);
-			eText5 = (EditText)findViewById(R.id.editText5);
-			eTextSize = (EditText)findViewById(R.id.editTextSize);
-			eText7 = (EditText)findViewById(R.id.editText7);
-			eText8 = (EditText)findViewById(R.id.editText8);
-			eTextWifi = (EditText)findViewById(R.id.editTextWifi);
-			eTextBT = (EditText)findViewById(R.id.editTextBT);
-			eTextBTmac = (EditText)findViewById(R.id.editTextMAC);
-			eTextApl4 = (EditText)findViewById(R.id.editTextApl4);
-			eTextVoice = (EditText)findViewById(R.id.editTextVoice);
-			eTextAutoStart = (EditText)findViewById(R.id.editTextStartApp);
-			eTextUpdate = (EditText)findViewById(R.id.editTextUpdate);
-			eTextActualLog = (EditText)findViewById(R.id.editTextActualLog);
-			eTextIQ = (EditText)findViewById(R.id.editTextIQlink);
-			eTextSMTPserver = (EditText)findViewById(R.id.editSMTPserver);
-			eTextSMTPuser = (EditText)findViewById(R.id.editSMTPuser);
-			eTextSMTPpass = (EditText)findViewById(R.id.editSMTPpass);
-			eTextPlugInOption = (EditText)findViewById(R.id.editPlugInOption);
-			eTextTrans = (EditText)findViewById(R.id.editTrans);
-			eTextColor = (EditText)findViewById(R.id.editColor);
+			eTextApl2 = findViewById(R.id.editTextApl2);
+			eTextApl3 = findViewById(R.id.editTextApl3);
+			eTextApl1 = findViewById(R.id.editTextApl1);
+			eText4 = findViewById(R.id.editText4);
+			eText5 = findViewById(R.id.editText5);
+			eTextSize = findViewById(R.id.editTextSize);
+			eText7 = findViewById(R.id.editText7);
+			eText8 = findViewById(R.id.editText8);
+			eTextWifi = findViewById(R.id.editTextWifi);
+			eTextBT = findViewById(R.id.editTextBT);
+			eTextBTmac = findViewById(R.id.editTextMAC);
+			eTextApl4 = findViewById(R.id.editTextApl4);
+			eTextVoice = findViewById(R.id.editTextVoice);
+			eTextAutoStart = findViewById(R.id.editTextStartApp);
+			eTextUpdate = findViewById(R.id.editTextUpdate);
+			eTextActualLog = findViewById(R.id.editTextActualLog);
+			eTextIQ = findViewById(R.id.editTextIQlink);
+			eTextSMTPserver = findViewById(R.id.editSMTPserver);
+			eTextSMTPuser = findViewById(R.id.editSMTPuser);
+			eTextSMTPpass = findViewById(R.id.editSMTPpass);
+			eTextPlugInOption = findViewById(R.id.editPlugInOption);
+			eTextTrans = findViewById(R.id.editTrans);
+			eTextColor = findViewById(R.id.editColor);
 			
-			eTextCarParams = (Spinner)findViewById(R.id.spinner);
+			eTextCarParams = findViewById(R.id.spinner);
 			
 			if ((Integer.valueOf(sBTCarParams) < 0 ) || (Integer.valueOf(sBTCarParams) >= eTextCarParams.getCount())) sBTCarParams = "0";
 			eTextApl2.setText(sButton1);
@@ -390,7 +390,7 @@ public class SettingsActivity extends Activity {
 			eTextColor.setText(sTextColor);
 			eTextCarParams.setSelection(Integer.valueOf(sBTCarParams));
 			
-		   Button btn1 = (Button)findViewById(R.id.button1);
+		   Button btn1 = findViewById(R.id.button1);
 		   btn1.setText(StringsLanguage.getInstance().getText(59));
 		   btn1.setOnClickListener(new OnClickListener() 
 		    {
@@ -526,7 +526,7 @@ public class SettingsActivity extends Activity {
 	 static void ShowAlertScroll(Context context, String sTitleTTT, String sTextTTT) {
 	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View myScrollView = inflater.inflate(R.layout.news_layout, null, false);
-	            TextView tv = (TextView) myScrollView.findViewById(R.id.textViewWithScroll);
+	            TextView tv = myScrollView.findViewById(R.id.textViewWithScroll);
 	            tv.setText(sTextTTT);
 	            AlertDialog.Builder builder1 = new AlertDialog.Builder(context)
 	                    .setView(myScrollView)

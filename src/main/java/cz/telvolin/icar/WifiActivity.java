@@ -49,7 +49,7 @@ public class WifiActivity extends Activity {
 		// obrazovka zustava zapnuta
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 		
-		LinearLayout ll = (LinearLayout)findViewById(R.id.WifiLayout);
+		LinearLayout ll = findViewById(R.id.WifiLayout);
 		//------------------------------------------
 		// nastav tapetu obrazovky  pokud je definovana, nebo barvu pozadi
 		//------------------------------------------
@@ -128,7 +128,7 @@ public class WifiActivity extends Activity {
 	                params.leftMargin = 40;
 	                params.rightMargin = 40;
 	               
-	                LinearLayout ll2 = (LinearLayout)findViewById(R.id.WifiButtonLayout);
+	                LinearLayout ll2 = findViewById(R.id.WifiButtonLayout);
 	                
 	                for(int i = 1; i <= iButtons; i++){
 		                buttons[i] = new Button(WifiActivity.this.context);
