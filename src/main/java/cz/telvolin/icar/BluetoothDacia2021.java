@@ -403,8 +403,7 @@ class BluetoothDacia2021 extends AsyncTask<String, Void, Boolean>
 		{
 			// Integer division truncates first, so 130 gives 2 steps; anything under 50 still
 			// gives 1 step.
-			double dDouble = iSleep / 50;
-			iMax = (int) dDouble;
+			iMax = iSleep / 50;
 			iSleep = 50;
 			if (iMax <= 0) { iMax = 1; }
 		}

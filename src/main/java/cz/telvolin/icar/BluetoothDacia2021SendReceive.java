@@ -101,7 +101,7 @@ public class BluetoothDacia2021SendReceive extends Thread
 			    {
 
 		        	// Per-read values are reset, so each is published only if found in this read.
-		        	iRadio = 0;; iLong = -1; iFF = 10; iVolume = -1;
+		        	iRadio = 0; iLong = -1; iFF = 10; iVolume = -1;
 					
 					for(int j=0; j<numBytes; j++) 
 				    {
@@ -117,11 +117,11 @@ public class BluetoothDacia2021SendReceive extends Thread
 				        // byte at index 0, so index 1 holds the reading id.
 				        if ((bOneByte == 0) && (iPozice >= 7))
 				        {
-				        	int i00 = (int)(bMessage[iPozice-7] & 0xff);
-				        	int i01 = (int)(bMessage[iPozice-6] & 0xff);
-				        	int i02 = (int)(bMessage[iPozice-5] & 0xff);
-				        	int i03 = (int)(bMessage[iPozice-4] & 0xff);
-				        	int i04 = (int)(bMessage[iPozice-3] & 0xff);
+				        	int i00 = bMessage[iPozice-7] & 0xff;
+				        	int i01 = bMessage[iPozice-6] & 0xff;
+				        	int i02 = bMessage[iPozice-5] & 0xff;
+				        	int i03 = bMessage[iPozice-4] & 0xff;
+				        	int i04 = bMessage[iPozice-3] & 0xff;
 					        if ((((i00 == 0) || (i00 == 255))) && (i01 == 1) && (i02 == 6) && (i03 == 104) && (i04 == 0))
 					        {
 					        	iPozice2 = 1;
@@ -131,17 +131,17 @@ public class BluetoothDacia2021SendReceive extends Thread
 					        if (((j == 7) && ((numBytes-j) >= 2)) && ((iFF == 255) || (iFF == 0)) && (mmBuffer[1] == 2) && (mmBuffer[2] == 8) && (mmBuffer[3] == 96) && (mmBuffer[4] == 0) && (mmBuffer[5] == 3) && (mmBuffer[6] == 1))
 					        {
 					        	// AT VR:  FF 02 08 60 00 03 01 02 00 ou FF 02 08 60 00 03 01 06 01
-					        	iVolume = (int)(mmBuffer[(j+1)] & 0xff); 
+					        	iVolume = mmBuffer[(j+1)] & 0xff; 
 					        }
 					        // numBytes - 7 >= 10 keeps indices 13..16 in range. These four bytes
 					        // form a big-endian value, e.g. 00 01 86 A0 gives 100000.
 					        if (((j == 7) && ((numBytes-j) >= 10)) && ((iFF == 255) || (iFF == 0)) && (i02 == 4) && (i03 == 104) && (mmBuffer[8] == 22) && (mmBuffer[9] == 1) && (mmBuffer[10] == 2) && (mmBuffer[11] == 5) && (mmBuffer[12] == 28))
 					        {
 					        	//FF 0F 20 68 00 16 01 02 05 1C B3 B1 00 23 00 00 9C 
-					        	i01 = (int)(mmBuffer[(j+6)] & 0xff);
-					        	i02 = (int)(mmBuffer[(j+7)] & 0xff);
-					        	i03 = (int)(mmBuffer[(j+8)] & 0xff);
-					        	i04 = (int)(mmBuffer[(j+9)] & 0xff);
+					        	i01 = mmBuffer[(j+6)] & 0xff;
+					        	i02 = mmBuffer[(j+7)] & 0xff;
+					        	i03 = mmBuffer[(j+8)] & 0xff;
+					        	i04 = mmBuffer[(j+9)] & 0xff;
 					        	iLong = (i01)*65536*256 + (i02)*65536 + (i03)*256 + (i04);
 					        }
 				        }
@@ -175,7 +175,7 @@ public class BluetoothDacia2021SendReceive extends Thread
 						//FF 04 04 60 00 1D 00 81 21 00 0C F0 01 72 66 00 7E 01 00 00 00 00 00 4E 4F 20 53 45 52 56 49 43 45 03 C3
 						int iPoziceRadio;
 						if( (mmBuffer[5] == 30) ) { iPoziceRadio = 20; } else { iPoziceRadio = 19; }
-						iRadio = ((((int)(mmBuffer[iPoziceRadio] & 0xff))*256)+((int)(mmBuffer[iPoziceRadio+1] & 0xff)));  
+						iRadio = ((mmBuffer[iPoziceRadio] & 0xff)*256)+(mmBuffer[iPoziceRadio+1] & 0xff);  
 						//
 						if (iRadio == 65535) 
 						{
@@ -223,7 +223,7 @@ public class BluetoothDacia2021SendReceive extends Thread
 					{
 						// Published only with at least 6 bytes and a known reading id; capture
 						// then ends either way.
-						int i01 = (int)(bMessage2[1] & 0xff); 
+						int i01 = bMessage2[1] & 0xff; 
 						if ((i01 == 0x1B) || (i01 == 0x5C) || (i01 == 0x1F))
 						{
 						    GlobalAll.getInstance().setBluetoothResponse(bMessage2,(iPozice2-1));

@@ -260,7 +260,7 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 							sHelp = sHelp.replaceAll(" ",""); //spaces between bytes "66 92"
 							// "41 42 30 D4" gives 0x30D4 = 12500 mV, which is 12.5 V after
 							// rounding to one decimal.
-							double dDouble = Double.valueOf(Integer.parseInt(sHelp, 16) / 1000f);
+							double dDouble = Integer.parseInt(sHelp, 16) / 1000f;
 							fFloat0142 = Float.parseFloat(String.valueOf(Math.round(dDouble * 10.0) / 10.0));
 						} catch(Exception e) {
 							// The value 1 means unknown. The larger of the two readings is shown,
@@ -278,7 +278,7 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 						try {
 							// An ATRV answer such as "12.6V" loses its last character before
 							// parsing.
-							double dDouble = Double.valueOf(Float.parseFloat(sResponse.substring(0, sResponse.length()-1)));
+							double dDouble = Float.parseFloat(sResponse.substring(0, sResponse.length()-1));
 							fFloatATRV = Float.parseFloat(String.valueOf(Math.round(dDouble * 10.0) / 10.0));
 						} catch(Exception e) {
 							fFloatATRV = 1;

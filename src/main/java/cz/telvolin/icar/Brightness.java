@@ -63,7 +63,7 @@ public class Brightness extends Activity {
 
 
         // Each button is a third of the screen height, e.g. 1920 px gives 640 px.
-        iHeight = Integer.valueOf(ideviceHeight/3);
+        iHeight = ideviceHeight/3;
 
         sTextColor=GlobalAll.getInstance().getTextColor();
 
@@ -151,10 +151,10 @@ public class Brightness extends Activity {
     private void BrightnesSet(int iInput){
 
         if (iInput<=0) {
-            android.provider.Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE,Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC); // само с разрешением на запись настроек системы и без прав рута
+            Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE,Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC); // само с разрешением на запись настроек системы и без прав рута
         }else{
-            android.provider.Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE,Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-            android.provider.Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, iInput); // без рута способ только 1-разрешение на запись настроек системы
+            Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE,Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, iInput); // без рута способ только 1-разрешение на запись настроек системы
         }
     }
 

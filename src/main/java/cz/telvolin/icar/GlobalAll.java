@@ -530,8 +530,7 @@ public class GlobalAll
 		if (sFileStringBluetooth==null)
 			sFileStringBluetooth="";
 		
-		int w=data.length();
-		if (w==0)
+		if (data.length()==0)
 		{
 			if (iLogType==0)
 				sFileString=data;
@@ -730,20 +729,17 @@ public class GlobalAll
 				// nejvyse 49 oddelenych casti, zbytek jde do posledni polozky
 				while (sTextString.indexOf(parser) >= 0 && iParsed < 49) {
 					iParsed += 1;
-					int iPar = 0;
-					iPar = sTextString.indexOf(parser);
+					int iPar = sTextString.indexOf(parser);
 					if (iPar == 0) {
 						ret[iParsed] = "";
 
-						int kkk = sTextString.length();
-						sTextString = sTextString.substring(1, kkk);
+						sTextString = sTextString.substring(1);
 					} else {
 						ret[iParsed] = sTextString.substring(0, iPar);
 
-						int kkk = sTextString.length();
 						// Only one character is skipped after the match, so a separator longer
 						// than one character leaves its tail at the start of the next piece.
-						sTextString = sTextString.substring(iPar + 1, kkk);
+						sTextString = sTextString.substring(iPar + 1);
 					}
 				}
 

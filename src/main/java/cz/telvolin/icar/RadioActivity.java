@@ -29,7 +29,6 @@ public class RadioActivity extends Activity {
 	private static ViewGroup.LayoutParams params;	
 	private static int iWidth, iHeight, iVolume, iInterval, iCount, iTunnerMy;
 	private static int ideviceWidth, ideviceHeight, ideviceDpi;	
-	private static double dDouble;	
 	private static String sTextColor, sTextColorButton, sTextRadio, sCommand2x;
 	private static Handler handlerRadio; 
 	private static Runnable runnableCodeRadio;
@@ -50,13 +49,11 @@ public class RadioActivity extends Activity {
 
 		// The rows split the height left after 97.5 dp. At 160 dpi and 600 px that gives (600 -
 		// 97.5) / 3 = 167.5, truncated to 167.
-		dDouble = (double) (ideviceHeight - ((97.5 * (double) ideviceDpi) / DisplayMetrics.DENSITY_DEFAULT)) / 3;
-        iHeight = (int) dDouble;
+        iHeight = (int) ((ideviceHeight - ((97.5 * ideviceDpi) / DisplayMetrics.DENSITY_DEFAULT)) / 3);
         		
 		// (105 * dpi) / 160 is integer division. At 240 dpi and 1024 px that gives 157, and (1024
 		// - 157) / 6 = 144.5, truncated to 144.
-		dDouble = (double) (ideviceWidth - ((105 * ideviceDpi) / DisplayMetrics.DENSITY_DEFAULT)) / 6;
-        iWidth = (int) dDouble;
+        iWidth = (ideviceWidth - ((105 * ideviceDpi) / DisplayMetrics.DENSITY_DEFAULT)) / 6;
         
         sTextColor = GlobalAll.getInstance().getTextColor();
         sTextColorButton = GlobalAll.getInstance().getTextColorButton();
@@ -381,7 +378,7 @@ public class RadioActivity extends Activity {
 	
 	
 	private void Zavibruj() {
-		((Vibrator)getApplicationContext().getSystemService(getApplicationContext().VIBRATOR_SERVICE)).vibrate(100);
+		((Vibrator)getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
 	}
 
 	
@@ -425,7 +422,7 @@ public class RadioActivity extends Activity {
      * and 40 gives "28".
      */
     private static String getHex(int raw) {
-        Byte rawByte = (byte)raw;
+        byte rawByte = (byte)raw;
         final StringBuilder hex = new StringBuilder(2);
         hex.append(HEXES.charAt((rawByte & 0xF0) >> 4)).append(HEXES.charAt((rawByte & 0x0F)));
         return hex.toString();

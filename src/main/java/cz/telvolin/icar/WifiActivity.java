@@ -204,7 +204,6 @@ public class WifiActivity extends Activity {
 			}
 			else {
 				GlobalAll.getInstance().setFileString(1, "Sending disconnect() command, pause 300"); 				
-				Object object1=new Object();
 				// Disconnects first, then pauses up to 300 ms before switching networks.
 				Boolean lock1 = wifiMgr.disconnect();
 				synchronized(lock1) {
@@ -217,7 +216,6 @@ public class WifiActivity extends Activity {
 				}
 				GlobalAll.getInstance().setFileString(1, "Sending enableNetwork(" + iID + ",true) command, \"" + sSSID +
 						"\", pause 1000,  " + sSSID); 				
-				Object object =new Object();
 				// With true as the second argument, enableNetwork connects to this network and
 				// disables the other configured ones; a pause of up to 1000 ms follows before the
 				// screen closes.
