@@ -41,7 +41,7 @@ class BluetoothDacia2021 extends AsyncTask<String, Void, Boolean>
 	 * polls temperature replies until the reader stops or the loop breaks. Task state goes 1, 2,
 	 * 3, -1 while starting and 0 on exit.
 	 */
-	protected Boolean doInBackground(String... urls) {
+	protected Boolean doInBackground(String... params) {
 
 		GlobalAll.getInstance().setBluetothTaskState(1);                                                                        	    //[1]
 		GlobalAll.getInstance().setTroubleCode("");

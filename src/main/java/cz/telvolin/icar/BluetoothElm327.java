@@ -21,7 +21,7 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 	private int iRefresh;
 	
 	//-----------------------------------------------------------------------------------------------------
-	protected Boolean doInBackground(String... urls) {
+	protected Boolean doInBackground(String... params) {
 		GlobalAll.getInstance().setBluetothTaskState(1); //bluetooth task initialization started
 		GlobalAll.getInstance().setTroubleCode("");
 		// "----" and "-999" are the placeholders for unknown values that the main loop also
@@ -586,7 +586,7 @@ class BluetoothElm327 extends AsyncTask<String, Void, Boolean> {
 	    //empty - on UI thread
 	}
     //----------------------------------------------------------------------------------------    
-    protected void onPostExecute(Boolean uspechOrnah) {
+    protected void onPostExecute(Boolean result) {
     	//empty - on UI thread    	
     }
 }

@@ -20,7 +20,7 @@ class FeedURL3 extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String... arg0) {
+    protected Boolean doInBackground(String... params) {
         // Downloads the text at getURL3() and stores it through setUpdate. Returns false on a bad
         // URL or any I/O error; logging happens only in debug mode.
         Boolean bData=false;

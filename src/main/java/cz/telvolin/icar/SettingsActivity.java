@@ -519,19 +519,19 @@ public class SettingsActivity extends Activity {
 	}
 	
 	
-	 private void ShowAlertScroll(String sTitleTTT, String sTextTTT) {
-	        ShowAlertScroll(this, sTitleTTT, sTextTTT);
+	 private void ShowAlertScroll(String sTitle, String sMessage) {
+	        ShowAlertScroll(this, sTitle, sMessage);
 	 }
 
-	 static void ShowAlertScroll(Context context, String sTitleTTT, String sTextTTT) {
+	 static void ShowAlertScroll(Context context, String sTitle, String sMessage) {
 	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View myScrollView = inflater.inflate(R.layout.news_layout, null, false);
 	            TextView tv = myScrollView.findViewById(R.id.textViewWithScroll);
-	            tv.setText(sTextTTT);
-	            AlertDialog.Builder builder1 = new AlertDialog.Builder(context)
+	            tv.setText(sMessage);
+	            AlertDialog.Builder builder = new AlertDialog.Builder(context)
 	                    .setView(myScrollView)
-	                    .setTitle(sTitleTTT);
-	            builder1.show();		
+	                    .setTitle(sTitle);
+	            builder.show();		
 	}
 
 }

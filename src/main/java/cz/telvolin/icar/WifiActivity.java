@@ -244,11 +244,10 @@ public class WifiActivity extends Activity {
 	private int isWifiHere(String sSSID){
 		
 		int iRet = 0;
-		List<ScanResult> wifiConfigurations = wifiMgr.getScanResults();
+		List<ScanResult> scanResults = wifiMgr.getScanResults();
 		
-		 for (ScanResult wifiConfiguration : wifiConfigurations) {
-			 String sWifiSSID = wifiConfiguration.SSID; 
-			 if(sWifiSSID.equals(sSSID)){
+		 for (ScanResult scanResult : scanResults) {
+			 if(scanResult.SSID.equals(sSSID)){
 				 iRet = 1;
 				 break;
 			 }
