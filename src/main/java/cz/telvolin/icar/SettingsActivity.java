@@ -507,7 +507,7 @@ public class SettingsActivity extends Activity {
 		    			}
 		    		} catch (IOException e) {
 		    			try { if (fOut2 != null) fOut2.close(); if (myOutWriter3 != null) myOutWriter3.close(); } catch (IOException e2) {}
-		    		};
+		    		}
 		        	
 		        	
 		        	setResult(RESULT_OK);
