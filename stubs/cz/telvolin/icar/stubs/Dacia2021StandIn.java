@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.HexFormat;
 
 public class Dacia2021StandIn extends PairedDeviceStandIn {
 
@@ -33,7 +34,7 @@ public class Dacia2021StandIn extends PairedDeviceStandIn {
             in.readFully(header);
             byte[] data = new byte[header[5] & 0xff];
             in.readFully(data);
-            byte[] answer = answer(hex(header), data);
+            byte[] answer = answer(HexFormat.of().formatHex(header), data);
             if (answer != null) {
                 toApp.write(answer);
                 toApp.flush();
@@ -97,22 +98,10 @@ public class Dacia2021StandIn extends PairedDeviceStandIn {
     }
 
     private static byte[] frame(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
+        return HexFormat.of().parseHex(hex);
     }
 
     private static String hex(int value) {
-        return String.format("%02x", value & 0xff);
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder s = new StringBuilder();
-        for (byte b : bytes) {
-            s.append(hex(b));
-        }
-        return s.toString();
+        return HexFormat.of().toHexDigits((byte) value);
     }
 }
